@@ -1,0 +1,29 @@
+package com.velnelin.analogclockwithvoicereminder_7;
+
+import android.content.Context;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.b.b.a.a.d;
+
+import com.google.android.gms.ads.AdView;
+
+public class PreferenceAdmob extends Preference {
+	public PreferenceAdmob(Context ctx, AttributeSet attrs) {
+		super(ctx, attrs);
+	}
+
+	/**
+	 * Every created row makes a new ad request. The row layout must contain R.id.adView or this
+	 * throws.
+	 */
+	@Override
+	public View onCreateView(ViewGroup parent) {
+		View view = super.onCreateView(parent);
+		AdView adView = (AdView) view.findViewById(R.id.adView);
+		adView.a(new d.a_2().a());
+		return view;
+	}
+}

@@ -1,0 +1,25 @@
+package com.velnelin.analogclockwithvoicereminder_7;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import clock.core.ClockSettings;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+public class WidgetHelp extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.widget_help);
+
+        AdView adView = (AdView) findViewById(R.id.adView);
+        // An ad is requested only while ClockSettings.loaded is false. Otherwise the AdView stays
+        // empty.
+        if (!ClockSettings.loaded) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+        }
+    }
+}
