@@ -65,7 +65,10 @@ public class ClockSettings {
 
 	public int[] slots = { 0, 0, 0, 0 };
 
-	public static boolean loaded;
+	public static boolean pro;
+
+	// Alpha (0..255) of the clock's background; 0 draws none, as a widget or the floating clock shows
+	public int backCircleAlpha = 255;
 
 	public boolean showSecondHandWidget;
 	public int widgetAction;

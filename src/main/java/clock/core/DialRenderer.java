@@ -405,8 +405,8 @@ public class DialRenderer {
 			drawFace(context, settings);
 		}
 
-		// Clear with rendering color and paint clock over it
-		canvas.drawColor(settings.backgroundColor);
+		// Paint the background color at backCircleAlpha and the clock over it
+		canvas.drawColor(settings.backgroundColor & 0xFFFFFF | settings.backCircleAlpha << 24);
 
 		int size = settings.faceBitmap.getHeight();
 

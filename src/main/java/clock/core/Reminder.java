@@ -5,7 +5,7 @@ package clock.core;
  */
 public class Reminder {
 	public boolean enabled;
-	public String label;
-	public int slotIndex;
-	public int slotValue;
+	public String text;
+	public int hour;
+	public int minute;
 }

@@ -2,7 +2,7 @@ package clock.core;
 
 import android.speech.tts.TextToSpeech;
 
-import voice.reminder.speech.ReminderLauncher;
+import clock.speech.SpeechHelper;
 
 // TTS initialization
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
@@ -13,15 +13,15 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
 			// The pending messages are spoken only after a successful init. On failure they stay
 			// queued.
-			ReminderLauncher.ttsReady = true;
+			SpeechHelper.ttsReady = true;
 
-			if (ReminderLauncher.pendingMessage != null) {
-				ReminderLauncher.tts.speak(ReminderLauncher.pendingMessage, TextToSpeech.QUEUE_FLUSH, null);
-				if (ReminderLauncher.pendingSecond != null)
-					ReminderLauncher.tts.speak(ReminderLauncher.pendingSecond, TextToSpeech.QUEUE_ADD, null);
+			if (SpeechHelper.pendingMessage != null) {
+				SpeechHelper.tts.speak(SpeechHelper.pendingMessage, TextToSpeech.QUEUE_FLUSH, null);
+				if (SpeechHelper.pendingSecond != null)
+					SpeechHelper.tts.speak(SpeechHelper.pendingSecond, TextToSpeech.QUEUE_ADD, null);
 				// Cleared so a later init does not repeat them.
-				ReminderLauncher.pendingMessage = null;
-				ReminderLauncher.pendingSecond = null;
+				SpeechHelper.pendingMessage = null;
+				SpeechHelper.pendingSecond = null;
 			}
 		}
 	}

@@ -56,9 +56,9 @@ public class WidgetRenderer
 
 		if(redrawDial)
 		{
-			settings.load(sharedPreferences);
-			// Alpha is fixed at 100 after loading, whatever the stored preference holds.
-			settings.alpha = 100;
+			settings.loadPreferences(sharedPreferences);
+			// Size is fixed at 100 after loading, whatever the stored preference holds.
+			settings.size = 100;
 			settings.lastMinute = minute;
 		}
 
@@ -136,7 +136,7 @@ public class WidgetRenderer
 			
 			// The buffer must match the dial's width. When it doesn't, the buffer and its canvas
 			// are recreated together.
-			if(settings.bufferedDraw && (widgetState.bufferBitmap == null || widgetState.bufferBitmap.getWidth() != widgetState.dialBitmap.getWidth()))
+			if(settings.showSecondHandWidget && (widgetState.bufferBitmap == null || widgetState.bufferBitmap.getWidth() != widgetState.dialBitmap.getWidth()))
 			{
 				if(widgetState.bufferBitmap != null)
 				{
@@ -151,21 +151,21 @@ public class WidgetRenderer
 			if(redrawDial)
 			{
 				// Settings are shared, so the target bitmap must be set right before each draw.
-				settings.dial = widgetState.dialBitmap;
-				DialRenderer.draw(context.getApplicationContext(), settings);
+				settings.faceBitmap = widgetState.dialBitmap;
+				DialRenderer.drawFace(context.getApplicationContext(), settings);
 			}
 			
 			RemoteViews widget;
 			PendingIntent pendingIntent;
 			
 			// Unbuffered widgets are pushed only when the dial was redrawn.
-			if(settings.bufferedDraw)
+			if(settings.showSecondHandWidget)
 			{
 				//Copies the dial into the buffer and draws over it
 				widgetState.bufferBitmap.eraseColor(Color.TRANSPARENT);
 				widgetState.canvas.drawBitmap(widgetState.dialBitmap, 0, 0, null);
-				settings.dial = widgetState.dialBitmap;
-				DialRenderer.draw(widgetState.canvas,settings);
+				settings.faceBitmap = widgetState.dialBitmap;
+				DialRenderer.drawSecondHand(widgetState.canvas, settings);
 				//Update widget with buffer
 				widget = new RemoteViews("com.velnelin.analogclockwithvoicereminder_7", R.layout.widget_extended);
 				widget.setImageViewBitmap(R.id.dial, widgetState.bufferBitmap);

@@ -49,10 +49,10 @@ public class AppWidgetProviderExtended extends AppWidgetProvider
 		if(intent.getAction().equalsIgnoreCase("tap_on_widget"))
 		{
 			ClockSettings settings = new ClockSettings();
-			settings.load(PreferenceManager.getDefaultSharedPreferences(context));
+			settings.loadPreferences(PreferenceManager.getDefaultSharedPreferences(context));
 			// 1 opens the main screen and 2 the system alarm list. Other values open nothing.
 			// NEW_TASK is required when starting from a receiver context.
-			switch(settings.tapAction)
+			switch(settings.widgetAction)
 			{
 			case 1:
 			{
@@ -64,7 +64,7 @@ public class AppWidgetProviderExtended extends AppWidgetProvider
 			}break;
 			}
 			
-			if(settings.speakOnTap)
+			if(settings.ttsDoubleTap)
 				SpeechHelper.speak(context, "", PreferenceManager.getDefaultSharedPreferences(context).getBoolean("tts_vibrate", false));
 
 			return;

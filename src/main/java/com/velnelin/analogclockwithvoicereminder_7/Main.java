@@ -35,13 +35,13 @@ public class Main extends BaseSettingsActivity
 		super.onResume();
 		
 		// Reloaded on every resume so that changes made in the preferences screen show in the
-		// preview. Shift is reset and alpha is fixed at 95 for the preview.
-		preview.settings.load(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
-		preview.settings.shiftX = 0;
-		preview.settings.shiftY = 0;
-		preview.settings.alpha = 95;
+		// preview. Offsets are reset and the size is fixed at 95 for the preview.
+		viewClock.clock.loadPreferences(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
+		viewClock.clock.offsetX = 0;
+		viewClock.clock.offsetY = 0;
+		viewClock.clock.size = 95;
 		
-		refresh();
+		endChange();
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.b.a.a.d;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 
@@ -23,7 +23,7 @@ public class PreferenceAdmob extends Preference {
 	public View onCreateView(ViewGroup parent) {
 		View view = super.onCreateView(parent);
 		AdView adView = (AdView) view.findViewById(R.id.adView);
-		adView.a(new d.a_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		return view;
 	}
 }

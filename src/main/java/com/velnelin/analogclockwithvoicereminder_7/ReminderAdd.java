@@ -1,6 +1,6 @@
 package com.velnelin.analogclockwithvoicereminder_7;
 
-import a.d.b.a_2;
+import app.prefs.sync.SettingsSync;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -55,7 +55,7 @@ public class ReminderAdd extends Activity {
 		PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
 				.edit().putInt("hour_last", r.hour).putInt("min_last", r.minute)
 				.apply();
-		a_2.a();
+		SettingsSync.notifyChanged();
 		finish();
 	}
 

@@ -1,27 +1,22 @@
 package com.velnelin.analogclockwithvoicereminder_7;
 
-import a.f.b_2;
-import a.f.e.n;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import clock.ReminderSwipeCallback;
 import clock.core.Reminder;
 import clock.core.ReminderAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists reminders. The static list is shared with ReminderAdd and with the load and save helpers.
@@ -36,7 +31,7 @@ public class Reminders extends Activity {
 		// Only an OK result saves. A cancelled ReminderAdd leaves the list and stored preferences
 		// untouched.
 		if (resultCode == RESULT_OK) {
-			adapter.a.a();
+			adapter.notifyDataSetChanged();
 			// Writes every reminder back and reschedules the next alarm.
 			saveReminders(this);
 		}
@@ -52,65 +47,7 @@ public class Reminders extends Activity {
 		rv.setAdapter(adapter);
 		rv.setLayoutManager(new LinearLayoutManager(this));
 
-		// swipe directions: left | right
-		n.g callback = new n.g(0, 12) {
-		};
-		n itemTouchHelper = new n(callback);
-
-		// attach the touch helper to the list, detaching it from a previous one first
-		RecyclerView oldRecyclerView = itemTouchHelper.r_2;
-		if (oldRecyclerView != rv) {
-			if (oldRecyclerView != null) {
-				oldRecyclerView.b(itemTouchHelper);
-				RecyclerView attached = itemTouchHelper.r_2;
-				RecyclerView.p touchListener = itemTouchHelper.B;
-				attached.o.remove(touchListener);
-				if (attached.p == touchListener) {
-					attached.p = null;
-				}
-				List<RecyclerView.n> attachListeners = itemTouchHelper.r_2.B;
-				if (attachListeners != null) {
-					attachListeners.remove(itemTouchHelper);
-				}
-				for (int i = itemTouchHelper.p.size() - 1; i >= 0; i--) {
-					n.f recoverAnimation = itemTouchHelper.p.get(0);
-					itemTouchHelper.m_2.a(recoverAnimation.e);
-				}
-				itemTouchHelper.p.clear();
-				itemTouchHelper.x = null;
-				itemTouchHelper.y = -1;
-				VelocityTracker velocityTracker = itemTouchHelper.t;
-				if (velocityTracker != null) {
-					velocityTracker.recycle();
-					itemTouchHelper.t = null;
-				}
-				n.e gestureListener = itemTouchHelper.A;
-				if (gestureListener != null) {
-					gestureListener.a = false;
-					itemTouchHelper.A = null;
-				}
-				if (itemTouchHelper.z != null) {
-					itemTouchHelper.z = null;
-				}
-			}
-			// r_2 must be set first, because the following lines read it back.
-			itemTouchHelper.r_2 = rv;
-			Resources resources = rv.getResources();
-			itemTouchHelper.f = resources.getDimension(b_2.item_touch_helper_swipe_escape_velocity);
-			itemTouchHelper.g = resources.getDimension(b_2.item_touch_helper_swipe_escape_max_velocity);
-			itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r_2.getContext()).getScaledTouchSlop();
-			itemTouchHelper.r_2.a(itemTouchHelper);
-			RecyclerView target = itemTouchHelper.r_2;
-			RecyclerView.p touchListener = itemTouchHelper.B;
-			target.o.add(touchListener);
-			RecyclerView attachTarget = itemTouchHelper.r_2;
-			if (attachTarget.B == null) {
-				attachTarget.B = new ArrayList<RecyclerView.n>();
-			}
-			attachTarget.B.add(itemTouchHelper);
-			itemTouchHelper.A = itemTouchHelper.new e();
-			itemTouchHelper.z = new a.d.d.b_2(itemTouchHelper.r_2.getContext(), itemTouchHelper.A);
-		}
+		new ItemTouchHelper(new ReminderSwipeCallback(this)).attachToRecyclerView(rv);
 	}
 
 	/**

@@ -39,20 +39,20 @@ public class SetAlignSize extends BaseSettingsActivity implements
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("size", seekBar.getProgress() + progressOffset);
-			editor.putInt("dx", viewClock.clock.dx);
-			editor.putInt("dy", viewClock.clock.dy);
+			editor.putInt("dx", viewClock.clock.offsetX);
+			editor.putInt("dy", viewClock.clock.offsetY);
 			editor.apply();
-			a.d.b.a_2.a();
+			app.prefs.sync.SettingsSync.notifyChanged();
 			finish();
 			break;
 		case R.id.center_horizontal:
 			beginChange();
-			viewClock.clock.dx = 0;
+			viewClock.clock.offsetX = 0;
 			endChange();
 			break;
 		case R.id.center_vertical:
 			beginChange();
-			viewClock.clock.dy = 0;
+			viewClock.clock.offsetY = 0;
 			endChange();
 			break;
 		}
@@ -67,8 +67,8 @@ public class SetAlignSize extends BaseSettingsActivity implements
 		setContentView(R.layout.set_align_size);
 		super.onCreate(savedInstanceState);
 
-		viewClock.clock.dx = savedDx;
-		viewClock.clock.dy = savedDy;
+		viewClock.clock.offsetX = savedDx;
+		viewClock.clock.offsetY = savedDy;
 		viewClock.clock.size = savedSize;
 		viewClock.dragEnabled = true;
 		

@@ -28,8 +28,8 @@ public class SetColor extends BaseSettingsActivity {
 	 * hands share one colour, while back and second hand are left as they are.
 	 */
 	public static void applyColorPreset(int index, ClockSettings c) {
-		c.colorBase = index != 0 ? 0xFFE0E0E0 : 0xFF404040;
-		c.colorText = c.colorHands = c.colorBase;		
+		c.baseColor = index != 0 ? 0xFFE0E0E0 : 0xFF404040;
+		c.textColor = c.handsColor = c.baseColor;		
 	}
 
 	/**
@@ -46,11 +46,11 @@ public class SetColor extends BaseSettingsActivity {
 	}
 
 	public void updateColorButtons() {
-		tintButton(R.id.color_base, viewClock.clock.colorBase);
-		tintButton(R.id.color_back, viewClock.clock.colorBack);
-		tintButton(R.id.color_text, viewClock.clock.colorText);
-		tintButton(R.id.color_hands, viewClock.clock.colorHands);
-		tintButton(R.id.color_second_hand, viewClock.clock.colorSecondHand);
+		tintButton(R.id.color_base, viewClock.clock.baseColor);
+		tintButton(R.id.color_back, viewClock.clock.backgroundColor);
+		tintButton(R.id.color_text, viewClock.clock.textColor);
+		tintButton(R.id.color_hands, viewClock.clock.handsColor);
+		tintButton(R.id.color_second_hand, viewClock.clock.secondHandColor);
 	}
 
 	public void onClick(View v) {
@@ -63,15 +63,15 @@ public class SetColor extends BaseSettingsActivity {
 		case R.id.ok:
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putInt("color_base", viewClock.clock.colorBase);
-			editor.putInt("color_back", viewClock.clock.colorBack);
-			editor.putInt("color_text", viewClock.clock.colorText);
-			editor.putInt("color_hands", viewClock.clock.colorHands);
-			editor.putInt("color_second_hand", viewClock.clock.colorSecondHand);
+			editor.putInt("color_base", viewClock.clock.baseColor);
+			editor.putInt("color_back", viewClock.clock.backgroundColor);
+			editor.putInt("color_text", viewClock.clock.textColor);
+			editor.putInt("color_hands", viewClock.clock.handsColor);
+			editor.putInt("color_second_hand", viewClock.clock.secondHandColor);
 			editor.apply();
 			
 			WidgetRenderer.resetMinute();
-			a.d.b.a_2.a();
+			app.prefs.sync.SettingsSync.notifyChanged();
 			finish();
 			break;
 		case R.id.color_base:
@@ -82,13 +82,13 @@ public class SetColor extends BaseSettingsActivity {
 				startActivity(intent);
 				break;
 			}
-			d = new ColorPickerDialog(this, viewClock.clock.colorBase, getString(R.string.base));
+			d = new ColorPickerDialog(this, viewClock.clock.baseColor, getString(R.string.base));
 			dialog = d;
 			d.builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {						
 						public void onClick(DialogInterface dialogInterface, int i) {
 							beginChange();
-							viewClock.clock.colorBase = dialog.getColor();
+							viewClock.clock.baseColor = dialog.getColor();
 							// Retints the buttons to the new colours before endChange.
 							updateColorButtons();
 							endChange();
@@ -102,13 +102,13 @@ public class SetColor extends BaseSettingsActivity {
 				startActivity(intent);
 				break;
 			}
-			d = new ColorPickerDialog(this, viewClock.clock.colorText, getString(R.string.text));
+			d = new ColorPickerDialog(this, viewClock.clock.textColor, getString(R.string.text));
 			dialog = d;
 			d.builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {						
 						public void onClick(DialogInterface dialogInterface, int i) {
 							beginChange();
-							viewClock.clock.colorText = dialog.getColor();
+							viewClock.clock.textColor = dialog.getColor();
 							updateColorButtons();
 							endChange();
 						}
@@ -116,13 +116,13 @@ public class SetColor extends BaseSettingsActivity {
 			d.builder.show();
 			break;
 		case R.id.color_second_hand:
-			d = new ColorPickerDialog(this, viewClock.clock.colorSecondHand, getString(R.string.second_hand));
+			d = new ColorPickerDialog(this, viewClock.clock.secondHandColor, getString(R.string.second_hand));
 			dialog = d;
 			d.builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {						
 						public void onClick(DialogInterface dialogInterface, int i) {
 							beginChange();
-							viewClock.clock.colorSecondHand = dialog.getColor();
+							viewClock.clock.secondHandColor = dialog.getColor();
 							updateColorButtons();
 							endChange();
 						}
@@ -130,13 +130,13 @@ public class SetColor extends BaseSettingsActivity {
 			d.builder.show();
 			break;
 		case R.id.color_back:
-			d = new ColorPickerDialog(this, viewClock.clock.colorBack, getString(R.string.color_back));
+			d = new ColorPickerDialog(this, viewClock.clock.backgroundColor, getString(R.string.color_back));
 			dialog = d;
 			d.builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {						
 						public void onClick(DialogInterface dialogInterface, int i) {
 							beginChange();
-							viewClock.clock.colorBack = dialog.getColor();
+							viewClock.clock.backgroundColor = dialog.getColor();
 							updateColorButtons();
 							endChange();
 						}
@@ -149,13 +149,13 @@ public class SetColor extends BaseSettingsActivity {
 				startActivity(intent);
 				break;
 			}
-			d = new ColorPickerDialog(this, viewClock.clock.colorHands, getString(R.string.hands));
+			d = new ColorPickerDialog(this, viewClock.clock.handsColor, getString(R.string.hands));
 			dialog = d;
 			d.builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {						
 						public void onClick(DialogInterface dialogInterface, int i) {
 							beginChange();
-							viewClock.clock.colorHands = dialog.getColor();
+							viewClock.clock.handsColor = dialog.getColor();
 							updateColorButtons();
 							endChange();
 						}

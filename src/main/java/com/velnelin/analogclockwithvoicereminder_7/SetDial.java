@@ -21,7 +21,7 @@ public class SetDial extends BaseSettingsActivity {
 			editor.putInt("dial_type", viewClock.clock.dialType);
 			editor.apply();
 			WidgetRenderer.resetMinute();
-			a.d.b.a_2.a();
+			app.prefs.sync.SettingsSync.notifyChanged();
 			finish();
 			break;
 		}
@@ -33,7 +33,7 @@ public class SetDial extends BaseSettingsActivity {
 		RadioGroup rg = (RadioGroup) findViewById(R.id.rg); 
 		// Adds one numbered button per dial, with labels starting at 1. A button's child position
 		// equals its dialType.
-		for (int i = 0; i < DialRenderer.dials.length; i++) {
+		for (int i = 0; i < DialRenderer.dialLabelSets.length; i++) {
 			final RadioButton radioPushButton = new RadioButton(this);			
 			radioPushButton.setText("" + (i + 1));
 			rg.addView(radioPushButton);

@@ -28,22 +28,22 @@ public class SetFont extends BaseSettingsActivity {
         for (int i = 0; i < 5; i++) {
             RadioButton rb = new RadioButton(this);
             rb.setText("01234:56789");
-            rb.setTypeface(DialRenderer.getTypeface(i));
+            rb.setTypeface(DialRenderer.typefaceFor(i));
             rg.addView(rb);
         }
-        ((RadioButton) rg.getChildAt(renderer.settings.fontIndex)).setChecked(true);
+        ((RadioButton) rg.getChildAt(viewClock.clock.fontIndex)).setChecked(true);
 
         // The listener is attached after the initial check, so restoring the saved font fires no
         // change.
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                beforeChange();
+                beginChange();
                 View rb = group.findViewById(checkedId);
                 // The buttons have no ids of their own, so the checked view's position gives the
                 // font index.
-                renderer.settings.fontIndex = group.indexOfChild(rb);
-                afterChange();
+                viewClock.clock.fontIndex = group.indexOfChild(rb);
+                endChange();
             }
         });
     }
@@ -51,7 +51,7 @@ public class SetFont extends BaseSettingsActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.ok) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-            editor.putInt("font_index", renderer.settings.fontIndex);
+            editor.putInt("font_index", viewClock.clock.fontIndex);
             editor.apply();
 
             WidgetRenderer.resetMinute();

@@ -29,12 +29,12 @@ public class SetShow extends BaseSettingsActivity {
      * throws.
      */
     public void refreshSlots() {
-        for (int i = 0; i < renderer.settings.slots.length; i++) {
+        for (int i = 0; i < viewClock.clock.slots.length; i++) {
             Button t = findViewById(getResources().getIdentifier("slot_" + i,
                     "id", getPackageName()));
-            t.setText(labels.get(renderer.settings.slots[i]));
+            t.setText(labels.get(viewClock.clock.slots[i]));
         }
-        afterChange();
+        endChange();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SetShow extends BaseSettingsActivity {
         labels.add(getString(R.string.date));
 
         // slot buttons are looked up by their resource names "slot_<n>"
-        for (int i = 0; i < renderer.settings.slots.length; i++) {
+        for (int i = 0; i < viewClock.clock.slots.length; i++) {
             int id = getResources().getIdentifier("slot_" + i,
                     "id", getPackageName());
             Button slotButton = findViewById(id);
@@ -60,23 +60,23 @@ public class SetShow extends BaseSettingsActivity {
         refreshSlots();
 
         CheckBox digitalClockCb = findViewById(R.id.show_digital_clock);
-        digitalClockCb.setChecked(renderer.settings.showDigital);
+        digitalClockCb.setChecked(viewClock.clock.showDigitalClock);
         // The listener is attached after setChecked, so the initial state triggers no change.
         digitalClockCb.setOnCheckedChangeListener((v, b) -> {
-            beforeChange();
-            renderer.settings.showDigital = b;
-            afterChange();
+            beginChange();
+            viewClock.clock.showDigitalClock = b;
+            endChange();
         });
         CheckBox secondHandCb = findViewById(R.id.show_second_hand);
-        secondHandCb.setChecked(renderer.settings.showSeconds);
+        secondHandCb.setChecked(viewClock.clock.showSecondHand);
         secondHandCb.setOnCheckedChangeListener((v, b) -> {
-            beforeChange();
-            renderer.settings.showSeconds = b;
-            afterChange();
+            beginChange();
+            viewClock.clock.showSecondHand = b;
+            endChange();
         });
 
         EditText logo = findViewById(R.id.logo);
-        logo.setText(renderer.settings.logoText);
+        logo.setText(viewClock.clock.logoText);
         // The watcher is added after setText, so filling in the stored logo neither counts as an
         // edit nor opens the upgrade screen.
         logo.addTextChangedListener(new TextWatcher() {
@@ -90,10 +90,10 @@ public class SetShow extends BaseSettingsActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (ClockSettings.proUnlocked) {
-                    beforeChange();
-                    renderer.settings.logoText = s.toString();
-                    afterChange();
+                if (ClockSettings.pro) {
+                    beginChange();
+                    viewClock.clock.logoText = s.toString();
+                    endChange();
                 } else {
                     startActivity(new Intent(SetShow.this, UpgradeToPRO.class));
                 }
@@ -104,15 +104,15 @@ public class SetShow extends BaseSettingsActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.ok) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-            for (int i = 0; i < renderer.settings.slots.length; ++i) {
+            for (int i = 0; i < viewClock.clock.slots.length; ++i) {
                 // Keys slot_0, slot_1 and so on follow the same numbering as the button ids.
-                editor.putInt("slot_" + i, renderer.settings.slots[i]);
+                editor.putInt("slot_" + i, viewClock.clock.slots[i]);
             }
-            editor.putBoolean("show_digital_clock", renderer.settings.showDigital);
-            editor.putBoolean("show_second_hand", renderer.settings.showSeconds);
+            editor.putBoolean("show_digital_clock", viewClock.clock.showDigitalClock);
+            editor.putBoolean("show_second_hand", viewClock.clock.showSecondHand);
             // Without PRO, logo_text is not written, so any previously stored value is kept.
-            if (ClockSettings.proUnlocked)
-                editor.putString("logo_text", renderer.settings.logoText);
+            if (ClockSettings.pro)
+                editor.putString("logo_text", viewClock.clock.logoText);
             editor.apply();
 
             WidgetRenderer.resetMinute();

@@ -20,26 +20,26 @@ public class SetWidget extends BaseSettingsActivity {
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.set_widget);
         super.onCreate(savedInstanceState);
-        // Every time this screen opens, showSeconds starts from defaultShowSeconds and widgetFlag
+        // Every time this screen opens, showSecondHand starts from showSecondHandWidget and backCircleAlpha
         // is cleared.
-        renderer.settings.showSeconds = renderer.settings.defaultShowSeconds;
-        renderer.settings.widgetFlag = 0;
+        viewClock.clock.showSecondHand = viewClock.clock.showSecondHandWidget;
+        viewClock.clock.backCircleAlpha = 0;
 
         CheckBox sesc = findViewById(R.id.show_seconds);
-        sesc.setChecked(renderer.settings.showSeconds);
+        sesc.setChecked(viewClock.clock.showSecondHand);
         sesc.setOnCheckedChangeListener((v, b) -> {
-            beforeChange();
-            renderer.settings.showSeconds = b;
-            afterChange();
+            beginChange();
+            viewClock.clock.showSecondHand = b;
+            endChange();
         });
 
         RadioGroup rg = findViewById(R.id.rg);
-        ((RadioButton) rg.getChildAt(renderer.settings.widgetAction)).setChecked(true);
+        ((RadioButton) rg.getChildAt(viewClock.clock.widgetAction)).setChecked(true);
         // widgetAction is the radio child position, so the layout order of the buttons defines the
         // stored values. This listener makes no beforeChange or afterChange call.
         rg.setOnCheckedChangeListener((group, checkedId) -> {
             View rb = group.findViewById(checkedId);
-            renderer.settings.widgetAction = group.indexOfChild(rb);
+            viewClock.clock.widgetAction = group.indexOfChild(rb);
         });
         // the "show alarms" action is unavailable when no app handles it
         if (new Intent(AlarmClock.ACTION_SHOW_ALARMS).resolveActivity(getPackageManager()) == null) {
@@ -55,8 +55,8 @@ public class SetWidget extends BaseSettingsActivity {
             // Stored under show_second_hand_widget, a key separate from the show_second_hand key
             // that SetShow writes.
             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
-                    .putBoolean("show_second_hand_widget", renderer.settings.showSeconds)
-                    .putInt("widget_action", renderer.settings.widgetAction)
+                    .putBoolean("show_second_hand_widget", viewClock.clock.showSecondHand)
+                    .putInt("widget_action", viewClock.clock.widgetAction)
                     .apply();
             SettingsSync.notifyChanged();
             WidgetRenderer.resetMinute();

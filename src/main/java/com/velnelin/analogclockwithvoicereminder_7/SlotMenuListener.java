@@ -12,13 +12,13 @@ public class SlotMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        listener.show.beforeChange();
+        listener.show.beginChange();
         // The item id is the label index chosen in the popup.
-        listener.show.renderer.settings.slots[listener.slot] = item.getItemId();
+        listener.show.viewClock.clock.slots[listener.slot] = item.getItemId();
         // clear any other slot that now shows the same item
-        for (int i = 0; i < listener.show.renderer.settings.slots.length; i++)
-            if (listener.slot != i && listener.show.renderer.settings.slots[listener.slot] == listener.show.renderer.settings.slots[i])
-                listener.show.renderer.settings.slots[i] = 0;
+        for (int i = 0; i < listener.show.viewClock.clock.slots.length; i++)
+            if (listener.slot != i && listener.show.viewClock.clock.slots[listener.slot] == listener.show.viewClock.clock.slots[i])
+                listener.show.viewClock.clock.slots[i] = 0;
         // After clearing, each non-blank item appears in at most one slot. Several slots may stay
         // blank.
         listener.show.refreshSlots();

@@ -459,13 +459,13 @@ public class UpgradeToPRO extends BaseSettingsActivity {
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.upgrade_to_pro);
         super.onCreate(savedInstanceState);
-        ClockSettings settings = SettingsHolder.settings;
-        settings.dialText = "ANDROID";
-        settings.hourHandColor = -16776961;
+        ClockSettings settings = viewClock.clock;
+        settings.logoText = "ANDROID";
+        settings.handsColor = -16776961;
         settings.secondHandColor = -65536;
-        settings.minuteHandColor = -16776961;
-        settings.clockBackgroundBlackTrans = 0;
-        settings.circleBg = 95;
+        settings.handsColor = -16776961;
+        settings.backCircleAlpha = 0;
+        settings.size = 95;
         billingClient = new d(null, this, new i() {});
         e startListener = new e() {
             @Override
@@ -580,7 +580,7 @@ public class UpgradeToPRO extends BaseSettingsActivity {
     }
 
     public void grantPro() {
-        ClockSettings.isPro = true;
+        ClockSettings.pro = true;
         PreferenceManager.getDefaultSharedPreferences(UpgradeToPRO.this).edit().putBoolean("pro", true).apply();
         Toast.makeText(UpgradeToPRO.this, getString(R.string.pro_ok), Toast.LENGTH_LONG).show();
         finish();

@@ -15,9 +15,9 @@ public class WidgetHelp extends Activity {
         setContentView(R.layout.widget_help);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        // An ad is requested only while ClockSettings.loaded is false. Otherwise the AdView stays
+        // An ad is requested only while ClockSettings.pro is false. Otherwise the AdView stays
         // empty.
-        if (!ClockSettings.loaded) {
+        if (!ClockSettings.pro) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }

@@ -1,0 +1,7 @@
+// Stand-in for the billing library that UpgradeToPRO drives; there is no store behind it, so the app stays unpaid.
+package b.a.a.a;
+
+// The purchase to acknowledge.
+public class a_2 {
+	public String a;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the billing library that UpgradeToPRO drives; there is no store behind it, so the app stays unpaid.
+package b.a.a.a;
+
+// Told when a purchase is acknowledged.
+public interface b_2 {
+	void a(g billingResult);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the billing library that UpgradeToPRO drives; there is no store behind it, so the app stays unpaid.
+package b.a.a.a;
+
+public abstract class c {
+}
