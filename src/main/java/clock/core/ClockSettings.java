@@ -70,6 +70,16 @@ public class ClockSettings {
 	// Alpha (0..255) of the clock's background; 0 draws none, as a widget or the floating clock shows
 	public int backCircleAlpha = 255;
 
+	// The widget design of AppWidgetProviderMy: layout widget_body_<themeIndex>
+	public int themeIndex;
+
+	// The floating clock of ServiceTopmost: on, its size in dp and its position (x -1: at the right edge)
+	public boolean topmostOn;
+	public int topmostSize, topmostX, topmostY;
+
+	// The background image that SetImage stores; empty for none
+	public String imagePath;
+
 	public boolean showSecondHandWidget;
 	public int widgetAction;
 
@@ -144,5 +154,11 @@ public class ClockSettings {
 
 		showSecondHandWidget = preferences.getBoolean("show_second_hand_widget", true);
 		widgetAction         = preferences.getInt("widget_action",               1);
+
+		topmostOn   = preferences.getBoolean("topmost_on", false);
+		topmostSize = preferences.getInt("topmost_size", 64);
+		topmostX    = preferences.getInt("topmost_x", -1);
+		topmostY    = preferences.getInt("topmost_y", 0);
+		imagePath   = preferences.getString("image_path", "");
 	}
 }

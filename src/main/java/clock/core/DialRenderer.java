@@ -52,6 +52,14 @@ public class DialRenderer {
 	 * @param settings The clock settings
 	 */
 	static public void drawFace(Context context, ClockSettings settings) {
+		drawFace(context, settings, true);
+	}
+
+	/**
+	 * Draws the clock face to the internal buffer; without full, only the marks, numbers and logo,
+	 * as a widget that shows the texts and hands itself draws them.
+	 */
+	static public void drawFace(Context context, ClockSettings settings, boolean full) {
 
 		int faceSize = settings.getFaceSize();
 		int radius   = faceSize / 2;
@@ -186,6 +194,8 @@ public class DialRenderer {
 		paint.setTextAlign(Paint.Align.CENTER);
 		// The logo sits 0.4 of the radius above the center.
 		drawTextSafe(canvas, settings.logoText, center, center - (0.4f * radius), paint);
+
+		if (!full) return;
 
 		// DATE / BATTERY INFO
 		paint.setColor(settings.textColor);

@@ -10,6 +10,8 @@ import android.widget.CheckedTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnelin.analogclockwithvoicereminder_7.ActivityReminderAdd;
+import com.velnelin.analogclockwithvoicereminder_7.ActivityReminders;
 import com.velnelin.analogclockwithvoicereminder_7.ReminderAdd;
 
 import java.util.Calendar;
@@ -17,7 +19,8 @@ import java.util.List;
 
 /**
  * One row per reminder: its time as the phone shows it, its text, and a check when it is on. A tap
- * opens ReminderAdd on that reminder.
+ * opens the editor of that screen (ReminderAdd, or
+ * ActivityReminderAdd for ActivityReminders) on that reminder.
  */
 public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Holder> {
 	public final Activity activity;
@@ -43,7 +46,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Holder
 				.inflate(android.R.layout.simple_list_item_checked, parent, false));
 		holder.row.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				activity.startActivityForResult(new Intent(activity, ReminderAdd.class)
+				activity.startActivityForResult(new Intent(activity,
+						activity instanceof ActivityReminders ? ActivityReminderAdd.class : ReminderAdd.class)
 						.putExtra("index", holder.getBindingAdapterPosition()), 0);
 			}
 		});

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,9 +16,8 @@ import util.AppUtil;
 
 import java.util.Collections;
 
-import clock.ClockRenderer;
 import clock.OverwriteListener;
-import clock.Reminder;
+import clock.core.Reminder;
 
 public class ActivityReminderAdd extends Activity {
     public CheckBox enabledCheck;
@@ -32,12 +32,12 @@ public class ActivityReminderAdd extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.reminder_add);
+        setContentView(R.layout.activity_reminder_add);
         AppUtil.applyTheme(this, true);
         enabledCheck = findViewById(R.id.on);
         messageText = findViewById(R.id.text);
         timePicker = findViewById(R.id.time_picker);
-        timePicker.setIs24HourView(ClockRenderer.use24Hour);
+        timePicker.setIs24HourView(DateFormat.is24HourFormat(this));
         PreferenceManager.getDefaultSharedPreferences(this);
 
         // A missing "index" extra gives -1, which selects add mode.

@@ -24,16 +24,16 @@ import java.util.ArrayList;
 
 import strings.KeyUtil;
 
-import clock.ReminderAdapter;
 import clock.ReminderSwipeCallback;
-import clock.Reminder;
+import clock.core.Reminder;
+import clock.core.ReminderAdapter;
 
 public class ActivityReminders extends Activity {
     /**
-     * Single in-memory list shared by this screen, ActivityReminderAdd and the adapter; the
+     * The list of Reminders, shared by this screen, ActivityReminderAdd and the adapter; the
      * adapter holds this same instance, so changes show after a notify.
      */
-    public static final ArrayList<Reminder> reminders = new ArrayList<>();
+    public static final ArrayList<Reminder> reminders = Reminders.reminders;
 
     public ReminderAdapter adapter;
 
@@ -62,11 +62,9 @@ public class ActivityReminders extends Activity {
         setContentView(R.layout.reminders);
         AppUtil.applyTheme(this, false);
         RecyclerView list = findViewById(R.id.rv);
-        adapter = new ReminderAdapter();
-        adapter.activity = this;
-        adapter.items = reminders;
+        adapter = new ReminderAdapter(this, reminders);
         list.setAdapter(adapter);
-        list.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        list.setLayoutManager(new LinearLayoutManager(this));
         new ItemTouchHelper(new ReminderSwipeCallback(this)).attachToRecyclerView(list);
 
         //enable "back" button in actionbar

@@ -14,11 +14,12 @@ import android.widget.SeekBar;
 import util.AppUtil;
 
 import clock.AlphaSeekListener;
-import clock.BaseWidgetActivity;
 import clock.CheckedChangeListener;
 import clock.WidgetHelper;
+import clock.core.BaseSettingsActivity;
+import core.PrefUtils;
 
-public class ActivityWidgetConfig extends BaseWidgetActivity {
+public class ActivityWidgetConfig extends BaseSettingsActivity {
 
     public boolean showSecondHand, openAlarmApp;
     public int backCircleAlpha, colorIndex;
@@ -53,7 +54,7 @@ public class ActivityWidgetConfig extends BaseWidgetActivity {
             finish();
             return;
         }
-        preview.config.update();
+        viewClock.clock.lastMinute = -1;
         // A fresh start reads the stored values; a recreated activity keeps the user's unsaved
         // choices from the bundle instead.
         if (savedInstanceState == null) {
@@ -81,33 +82,33 @@ public class ActivityWidgetConfig extends BaseWidgetActivity {
         SeekBar sb = findViewById(R.id.back_alpha);
         sb.setProgress(backCircleAlpha);
         sb.setOnSeekBarChangeListener(new AlphaSeekListener(this, 2));
-        preview.config.backCircleAlpha = backCircleAlpha;
+        viewClock.clock.backCircleAlpha = backCircleAlpha;
         AppUtil.applyTheme(this, true);
 
         // From Android 12 the theme samples are hidden and the second-hand choice is shown; on
         // older versions it is the other way round.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            WidgetHelper.showHint(this, "hint_widget_restrictions12");
-            preview.config.showSecondHand = showSecondHand;
+            PrefUtils.showHelp(this, "hint_widget_restrictions12");
+            viewClock.clock.showSecondHand = showSecondHand;
             findViewById(R.id.ll_preview).setVisibility(View.GONE);
         } else {
             ViewClock vcWhiteTheme = findViewById(R.id.theme_white);
             ViewClock vcBlackTheme = findViewById(R.id.theme_black);
             // The theme samples are drawn without a second hand and with a fully opaque back
             // circle, whatever the user picked.
-            vcBlackTheme.config.showSecondHand = vcWhiteTheme.config.showSecondHand = false;
-            vcWhiteTheme.config.update();
-            vcBlackTheme.config.update();
-            vcBlackTheme.config.backCircleAlpha = 255;
-            vcWhiteTheme.config.backCircleAlpha = 255;
-            SetColor.applyColor(0, vcWhiteTheme.config);
-            SetColor.applyColor(1, vcBlackTheme.config);
-            WidgetHelper.showHint(this, "hint_widget_restrictions");
+            vcBlackTheme.clock.showSecondHand = vcWhiteTheme.clock.showSecondHand = false;
+            vcWhiteTheme.clock.lastMinute = -1;
+            vcBlackTheme.clock.lastMinute = -1;
+            vcBlackTheme.clock.backCircleAlpha = 255;
+            vcWhiteTheme.clock.backCircleAlpha = 255;
+            SetColor.applyColorPreset(0, vcWhiteTheme.clock);
+            SetColor.applyColorPreset(1, vcBlackTheme.clock);
+            PrefUtils.showHelp(this, "hint_widget_restrictions");
             findViewById(R.id.show_second_hand).setVisibility(View.GONE);
-            // Forced off here, and OK stores preview.config.showSecondHand, so versions before
+            // Forced off here, and OK stores viewClock.clock.showSecondHand, so versions before
             // Android 12 always save false.
-            preview.config.showSecondHand = false;
-            SetColor.applyColor(colorIndex, preview.config);
+            viewClock.clock.showSecondHand = false;
+            SetColor.applyColorPreset(colorIndex, viewClock.clock);
         }
     }
 
@@ -123,7 +124,7 @@ public class ActivityWidgetConfig extends BaseWidgetActivity {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
                 prefs.edit().
                         putInt("color_index" + appWidgetId, colorIndex).
-                        putBoolean("show_second_hand" + appWidgetId, preview.config.showSecondHand).
+                        putBoolean("show_second_hand" + appWidgetId, viewClock.clock.showSecondHand).
                         putInt("back_circle_alpha" + appWidgetId, backCircleAlpha).
                         putBoolean("open_alarm_app" + appWidgetId, openAlarmApp).
                         apply();
@@ -134,11 +135,11 @@ public class ActivityWidgetConfig extends BaseWidgetActivity {
             case R.id.theme_white:
             case R.id.theme_black:
                 // The preview is paused while its colours change and resumed afterwards.
-                pausePreview();
+                beginChange();
                 // Index 0 is the white theme and 1 the black one.
                 colorIndex = (v.getId() == R.id.theme_white) ? 0 : 1;
-                SetColor.applyColor(colorIndex, preview.config);
-                resumePreview();
+                SetColor.applyColorPreset(colorIndex, viewClock.clock);
+                endChange();
                 break;
         }
     }

@@ -24,8 +24,8 @@ import strings.KeyUtil;
 
 import icons.WidgetIcons;
 
-import clock.ClockConfig;
 import clock.ClockRenderer;
+import clock.core.ClockSettings;
 
 public class AppWidgetProviderMy extends AppWidgetProvider {
 
@@ -39,14 +39,14 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             final ClockRenderer renderer = new ClockRenderer();
             int body_size, dialLayoutId;
 
-            ClockConfig clockConfig = new ClockConfig();
+            ClockSettings clockConfig = new ClockSettings();
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            clockConfig.load(context, false);
-            // The config is set to size 100 before update(); the dial is then drawn into a minWH
+            clockConfig.loadPreferences(prefs);
+            // The config is set to size 100 before lastMinute = -1; the dial is then drawn into a minWH
             // by minWH bitmap.
             clockConfig.size = 100;
-            clockConfig.update();
-            clockConfig.showDigital = false; //draw the widget dial without the digital clock
+            clockConfig.lastMinute = -1;
+            clockConfig.showDigitalClock = false; //draw the widget dial without the digital clock
 
             // Without a real widget id the back circle is fully opaque; otherwise the stored
             // per-widget alpha is used (default 0).
@@ -84,8 +84,8 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 // black hands.
                 dialLayoutId = context.getResources().getIdentifier("ac11_" + (colorIndex == 0 ? "b" : "w"), "layout", context.getPackageName());
                 remoteViews.addView(view_id, rvBody);
-                SetColor.applyColor(colorIndex, clockConfig);
-                clockConfig.handColor = colorIndex == 0 ? Color.WHITE : Color.BLACK;
+                SetColor.applyColorPreset(colorIndex, clockConfig);
+                clockConfig.handsColor = colorIndex == 0 ? Color.WHITE : Color.BLACK;
             }
 
             //add the analog clock layout to the widget
@@ -157,14 +157,14 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             int textColor = clockConfig.textColor;
 
             //reload the settings for the date rows
-            clockConfig.load(context, false);
+            clockConfig.loadPreferences(prefs);
 
-            // Two date rows: row 0 uses slotFields 0 and 1, row 1 uses 2 and 3.
+            // Two date rows: row 0 uses slots 0 and 1, row 1 uses 2 and 3.
             for (int row = 0; row < 2; row++) {
                 String format = "";
                 for (int field_index = row * 2; field_index < (row + 1) * 2; field_index++) {
                     String field;
-                    switch (clockConfig.slotFields[field_index]) {
+                    switch (clockConfig.slots[field_index]) {
                         // Patterns: 1 is the short weekday, 3 the stand-alone month, 4 the
                         // two-digit day; any other value adds nothing.
                         case 1:
@@ -206,8 +206,8 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             remoteViews.setTextViewTextSize(R.id.am_pm, TypedValue.COMPLEX_UNIT_PX, text_sizePx / 2);
             // Visibility follows the reloaded settings, not the showDigital=false used for drawing
             // the dial.
-            remoteViews.setViewVisibility(R.id.digital_clock, clockConfig.showDigital ? View.VISIBLE : View.INVISIBLE);
-            remoteViews.setViewVisibility(R.id.am_pm, clockConfig.showDigital ? View.VISIBLE : View.INVISIBLE);
+            remoteViews.setViewVisibility(R.id.digital_clock, clockConfig.showDigitalClock ? View.VISIBLE : View.INVISIBLE);
+            remoteViews.setViewVisibility(R.id.am_pm, clockConfig.showDigitalClock ? View.VISIBLE : View.INVISIBLE);
 
             return remoteViews;
         } catch (Exception ignored) {

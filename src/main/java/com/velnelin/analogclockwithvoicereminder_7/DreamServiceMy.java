@@ -3,16 +3,16 @@ package com.velnelin.analogclockwithvoicereminder_7;
 import android.os.Handler;
 import android.service.dreams.DreamService;
 
-import tasks.ClockUpdater;
+import core.PrefUtils;
 
-import clock.WidgetHelper;
+import tasks.TaskRunnable;
 
 public class DreamServiceMy extends DreamService {
     public final Handler handler = new Handler();
     /**
      * The updater is re-posted on this handler; onDreamingStopped removes it.
      */
-    public final ClockUpdater clockUpdater = new ClockUpdater(17, this);
+    public final TaskRunnable clockUpdater = new TaskRunnable(17, this);
     public ViewClock clock;
 
     @Override
@@ -28,17 +28,17 @@ public class DreamServiceMy extends DreamService {
         setInteractive(false);
         setFullscreen(true);
         setContentView(R.layout.dream_service);
-        setScreenBright(WidgetHelper.prefs(this).getBoolean("ss_high_brightness", false));
+        setScreenBright(PrefUtils.getPreferences(this).getBoolean("ss_high_brightness", false));
         clock = findViewById(R.id.clock);
         // Uses colour index 1, the same index the widget config gives the black theme.
-        SetColor.applyColor(1, clock.config);
+        SetColor.applyColorPreset(1, clock.clock);
     }
 
     @Override
     public final void onDreamingStarted() {
         super.onDreamingStarted();
-        // -1 can never equal a real second, so the first tick is never taken as the same second.
-        clock.state.lastSecond = -1;
+        // -1 can never equal a real minute, so the first tick draws the whole face.
+        clock.clock.lastMinute = -1;
         handler.post(clockUpdater);
     }
 }

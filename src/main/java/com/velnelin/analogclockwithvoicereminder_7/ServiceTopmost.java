@@ -133,13 +133,13 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         this.clockView = this.overlayLayout.findViewById(R.id.clock);
 
         SharedPreferences settings = PrefUtils.getPreferences(this);
-        this.clockView.settings.backCircleAlpha = settings.getInt("back_circle_alpha_topmost", 0);
+        this.clockView.clock.backCircleAlpha = settings.getInt("back_circle_alpha_topmost", 0);
 
         this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        this.layoutParams.x = this.clockView.settings.topmostX;  // Set initial x position
-        this.layoutParams.y = this.clockView.settings.topmostY;  // Set initial y position
+        this.layoutParams.x = this.clockView.clock.topmostX;  // Set initial x position
+        this.layoutParams.y = this.clockView.clock.topmostY;  // Set initial y position
         // Converts dp to pixels. Example: 64 dp at density 2.0 gives 128 px.
-        int size = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.clockView.settings.topmostSize,
+        int size = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.clockView.clock.topmostSize,
                 this.getResources().getDisplayMetrics()));
         this.layoutParams.width = size;
         this.layoutParams.height = size;
@@ -215,11 +215,11 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
             this.windowManager.updateViewLayout(this.overlayLayout, this.layoutParams);
             return;
         }
-        this.clockView.settings.load(this, false);
+        this.clockView.clock.loadPreferences(prefs);
         // Setting -1 keeps the next draw from reusing the earlier cached render.
-        this.clockView.renderCache.cacheKey = -1;
+        this.clockView.clock.lastMinute = -1;
         // Applied after load because the overlay uses its own alpha key, default 0.
-        this.clockView.settings.backCircleAlpha = prefs.getInt("back_circle_alpha_topmost", 0);
+        this.clockView.clock.backCircleAlpha = prefs.getInt("back_circle_alpha_topmost", 0);
         this.clockView.invalidate();
     }
 }

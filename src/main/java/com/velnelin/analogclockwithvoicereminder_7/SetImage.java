@@ -12,7 +12,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import callbacks.ResultCallback;
 
-import core.BaseSettingsActivity;
+import clock.core.BaseSettingsActivity;
+
 import core.PrefUtils;
 
 import listeners.ActionRunnable;
@@ -29,7 +30,7 @@ public class SetImage extends BaseSettingsActivity {
     public final void showImage() {
         final ImageView im = findViewById(R.id.iv_back);
         im.setImageBitmap(this.bitmap);
-        im.setBackgroundColor(clock.settings.backgroundColor);
+        im.setBackgroundColor(viewClock.clock.backgroundColor);
         im.invalidate();
     }
 
@@ -38,7 +39,7 @@ public class SetImage extends BaseSettingsActivity {
         if (id == R.id.reset) {
             // An empty path means no image. The bitmap is recycled and dropped so that showImage
             // clears the view.
-            clock.settings.imagePath = "";
+            viewClock.clock.imagePath = "";
             if (this.bitmap != null) {
                 this.bitmap.recycle();
                 this.bitmap = null;
@@ -46,7 +47,7 @@ public class SetImage extends BaseSettingsActivity {
             this.showImage();
         } else if (id == R.id.ok) {
             // Saving runs on a worker thread while a dialog that cannot be cancelled stays up.
-            if (clock.settings.imagePath != null) {
+            if (viewClock.clock.imagePath != null) {
                 final ProgressDialog dialog = new ProgressDialog(this);
                 dialog.setMessage(getString(R.string.saving));
                 dialog.setCancelable(false);
@@ -66,12 +67,12 @@ public class SetImage extends BaseSettingsActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The layout is set before super.onCreate, and clock.settings is read right after it.
+        // The layout is set before super.onCreate, and viewClock.clock is read right after it.
         setContentView(R.layout.set_image);
 
         super.onCreate(savedInstanceState);
 
-        this.bitmap = PrefUtils.loadBitmap(this, clock.settings.imagePath);
+        this.bitmap = PrefUtils.loadBitmap(this, viewClock.clock.imagePath);
         this.showImage();
 
         // registerForActivityResult has to be called during creation, before the activity is

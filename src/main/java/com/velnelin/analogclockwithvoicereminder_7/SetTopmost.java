@@ -8,7 +8,8 @@ import android.view.MenuItem;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
-import core.ClockSettings;
+import clock.core.ClockSettings;
+
 import core.PrefUtils;
 import core.SeekBarListener;
 import core.SwitchListener;
@@ -35,9 +36,9 @@ public class SetTopmost extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.set_topmost);
-        AppUtil.initActivity(this, false);
+        AppUtil.applyTheme(this, false);
         ClockSettings settings = new ClockSettings();
-        settings.load(this, false);
+        settings.loadPreferences(PrefUtils.getPreferences(this));
 
         this.enableSwitch = this.findViewById(R.id.on);
         this.enableSwitch.setChecked(settings.topmostOn);

@@ -1,0 +1,37 @@
+package callbacks;
+
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.velnelin.analogclockwithvoicereminder_7.SetImage;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The photo picker's answer to SetImage (index 3): the picked image becomes the screen's bitmap and
+ * shows; no answer changes nothing.
+ */
+public class ResultCallback implements ActivityResultCallback<Uri> {
+	public final int index;
+	public final SetImage activity;
+
+	public ResultCallback(int index, SetImage activity) {
+		this.index = index;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onActivityResult(Uri uri) {
+		if (uri == null)
+			return;
+		try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+			activity.bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			return;
+		}
+		activity.showImage();
+	}
+}
