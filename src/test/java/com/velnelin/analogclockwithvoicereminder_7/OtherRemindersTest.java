@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,10 +46,7 @@ public class OtherRemindersTest {
 	public void itListsTheRemindersAndItsUpArrowCloses() {
 		Reminders.reminders.add(RemindersTest.reminder(9, 5, "shared", true));
 		ActivityReminders list = Robolectric.buildActivity(ActivityReminders.class).setup().get();
-		RecyclerView rv = list.findViewById(R.id.rv);
-		rv.measure(0, 0);
-		rv.layout(0, 0, 480, 800);
-		assertTrue(((TextView) rv.getChildAt(0)).getText().toString().endsWith("shared"));
+		assertTrue(RemindersTest.row(list, 0).endsWith("shared"));
 		shadowOf(list).clickMenuItem(android.R.id.home);
 		assertTrue(list.isFinishing());
 	}
@@ -103,10 +99,9 @@ public class OtherRemindersTest {
 		assertEquals(1, Reminders.reminders.size());
 		assertEquals("second", Reminders.reminders.get(0).text);
 
-		RecyclerView rv = list.findViewById(R.id.rv);
 		list.adapter.notifyDataSetChanged();
-		rv.measure(0, 0);
-		rv.layout(0, 0, 480, 800);
+		assertTrue(RemindersTest.row(list, 0).endsWith("second"));
+		RecyclerView rv = list.findViewById(R.id.rv);
 		rv.getChildAt(0).performClick();
 		assertEquals(ActivityReminderAdd.class.getName(),
 				shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());

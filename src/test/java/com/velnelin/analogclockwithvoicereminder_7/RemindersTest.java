@@ -81,7 +81,8 @@ public class RemindersTest {
 		return shadowOf(alarms).peekNextScheduledAlarm();
 	}
 
-	String row(Activity activity, int i) {
+	/** The text of the list's row i, once the list is laid out. */
+	static String row(Activity activity, int i) {
 		RecyclerView rv = activity.findViewById(R.id.rv);
 		rv.measure(0, 0);
 		rv.layout(0, 0, 480, 800);
