@@ -161,6 +161,17 @@ public class WidgetsTest {
 			int id = widgets.createWidget((Class<? extends android.appwidget.AppWidgetProvider>) providers[i], layouts[i]);
 			View clock = widgets.getViewFor(id);
 			assertTrue(clock instanceof AnalogClock);
+			// At the widget's smallest size (110 dp) the round dial fills the clock, in its own colour.
+			clock.measure(View.MeasureSpec.makeMeasureSpec(110, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(110, View.MeasureSpec.EXACTLY));
+			clock.layout(0, 0, 110, 110);
+			Bitmap face = Bitmap.createBitmap(110, 110, Bitmap.Config.ARGB_8888);
+			clock.draw(new Canvas(face));
+			int dialColour = i == 0 ? 0xFFF5F5F5 : 0xFF202020, seen = 0;
+			for (int[] p : new int[][] { { 55, 8 }, { 55, 102 }, { 8, 55 }, { 102, 55 } }) {
+				seen += face.getPixel(p[0], p[1]) == dialColour ? 1 : 0;
+			}
+			assertTrue(seen >= 3);
+			assertEquals(0, face.getPixel(2, 2));
 			clock.performClick();
 			Intent tap = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 			assertEquals("tap_on_widget", tap.getAction());
