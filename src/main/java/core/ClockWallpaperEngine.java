@@ -113,6 +113,7 @@ public class ClockWallpaperEngine extends WallpaperService.Engine implements Sha
 	@Override
 	public void onCreate(SurfaceHolder surfaceHolder) {
 		super.onCreate(surfaceHolder);
+		setTouchEventsEnabled(true);
 		
 		// Load settings for the first time
 		onSharedPreferenceChanged(
@@ -157,7 +158,7 @@ public class ClockWallpaperEngine extends WallpaperService.Engine implements Sha
 	public void onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                // Only ACTION_DOWN launches, so one touch gesture starts the reminder once.
+                // Each touch gesture counts once; a second one soon after is a double tap.
                 ReminderLauncher.launch(getApplicationContext());
             }
 	}

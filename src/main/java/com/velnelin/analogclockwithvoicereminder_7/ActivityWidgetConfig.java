@@ -101,14 +101,15 @@ public class ActivityWidgetConfig extends BaseSettingsActivity {
             vcBlackTheme.clock.lastMinute = -1;
             vcBlackTheme.clock.backCircleAlpha = 255;
             vcWhiteTheme.clock.backCircleAlpha = 255;
-            SetColor.applyColorPreset(0, vcWhiteTheme.clock);
-            SetColor.applyColorPreset(1, vcBlackTheme.clock);
+            // The theme index is the opposite of the presets: the white theme is light.
+            SetColor.applyColorPreset(1, vcWhiteTheme.clock);
+            SetColor.applyColorPreset(0, vcBlackTheme.clock);
             PrefUtils.showHelp(this, "hint_widget_restrictions");
             findViewById(R.id.show_second_hand).setVisibility(View.GONE);
             // Forced off here, and OK stores viewClock.clock.showSecondHand, so versions before
             // Android 12 always save false.
             viewClock.clock.showSecondHand = false;
-            SetColor.applyColorPreset(colorIndex, viewClock.clock);
+            SetColor.applyColorPreset(1 - colorIndex, viewClock.clock);
         }
     }
 
@@ -138,7 +139,7 @@ public class ActivityWidgetConfig extends BaseSettingsActivity {
                 beginChange();
                 // Index 0 is the white theme and 1 the black one.
                 colorIndex = (v.getId() == R.id.theme_white) ? 0 : 1;
-                SetColor.applyColorPreset(colorIndex, viewClock.clock);
+                SetColor.applyColorPreset(1 - colorIndex, viewClock.clock);
                 endChange();
                 break;
         }

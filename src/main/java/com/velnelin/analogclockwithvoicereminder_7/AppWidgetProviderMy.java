@@ -84,7 +84,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 // black hands.
                 dialLayoutId = context.getResources().getIdentifier("ac11_" + (colorIndex == 0 ? "b" : "w"), "layout", context.getPackageName());
                 remoteViews.addView(view_id, rvBody);
-                SetColor.applyColorPreset(colorIndex, clockConfig);
+                SetColor.applyColorPreset(1 - colorIndex, clockConfig);
                 clockConfig.handsColor = colorIndex == 0 ? Color.WHITE : Color.BLACK;
             }
 

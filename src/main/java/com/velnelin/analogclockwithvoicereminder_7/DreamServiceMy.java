@@ -30,8 +30,8 @@ public class DreamServiceMy extends DreamService {
         setContentView(R.layout.dream_service);
         setScreenBright(PrefUtils.getPreferences(this).getBoolean("ss_high_brightness", false));
         clock = findViewById(R.id.clock);
-        // Uses colour index 1, the same index the widget config gives the black theme.
-        SetColor.applyColorPreset(1, clock.clock);
+        // The black theme (widget config index 1): the dark preset 0.
+        SetColor.applyColorPreset(0, clock.clock);
     }
 
     @Override

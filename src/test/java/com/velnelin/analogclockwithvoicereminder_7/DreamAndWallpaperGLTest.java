@@ -50,11 +50,12 @@ public class DreamAndWallpaperGLTest {
 	}
 
 	@Test
-	public void theDreamShowsTheLightClockFullScreenTickingUntilItStops() {
+	public void theDreamShowsTheBlackThemesDarkClockFullScreenTickingUntilItStops() {
 		DreamServiceMy dream = dream();
 		assertTrue(dream.isFullscreen());
 		assertFalse(dream.isScreenBright());
-		assertEquals(0xFFE0E0E0, dream.clock.clock.baseColor);
+		assertEquals(0xFF404040, dream.clock.clock.handsColor);
+		assertEquals(0xFF404040, dream.clock.clock.textColor);
 		dream.onDreamingStarted();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dream.handler.hasCallbacks(dream.clockUpdater));

@@ -63,7 +63,7 @@ public class WidgetMyTest {
 				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
 		config.findViewById(R.id.theme_black).performClick();
 		assertEquals(1, config.colorIndex);
-		assertEquals(0xFFE0E0E0, config.viewClock.clock.baseColor);
+		assertEquals(0xFF404040, config.viewClock.clock.baseColor);
 		((CheckBox) config.findViewById(R.id.show_second_hand)).setChecked(false);
 		assertFalse(config.viewClock.clock.showSecondHand);
 		((CheckBox) config.findViewById(R.id.open_alarm_app)).setChecked(true);

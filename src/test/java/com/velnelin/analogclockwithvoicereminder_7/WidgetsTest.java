@@ -212,6 +212,7 @@ public class WidgetsTest {
 		WallpaperServiceMy service = Robolectric.buildService(WallpaperServiceMy.class).create().get();
 		ClockWallpaperEngine engine = (ClockWallpaperEngine) service.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
+		assertEquals(0, (int) ReflectionHelpers.getField(engine, "mWindowFlags") & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
 		engine.onTouchEvent(down);
