@@ -178,6 +178,7 @@ public class SetColor extends BaseSettingsActivity {
 				// The preset index is the checked button's position in rg, so the layout order of
 				// the buttons defines the presets.
 				applyColorPreset(group.indexOfChild(group.findViewById(checkedId)), viewClock.clock);
+				updateColorButtons();
 				endChange();
 			}
 		});

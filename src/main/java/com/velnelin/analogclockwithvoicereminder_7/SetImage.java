@@ -71,6 +71,8 @@ public class SetImage extends BaseSettingsActivity {
         setContentView(R.layout.set_image);
 
         super.onCreate(savedInstanceState);
+        // The preview paints no background, so the image shows behind the hands.
+        viewClock.clock.backCircleAlpha = 0;
 
         this.bitmap = PrefUtils.loadBitmap(this, viewClock.clock.imagePath);
         this.showImage();

@@ -36,7 +36,7 @@ public class SetWidget extends BaseSettingsActivity {
         RadioGroup rg = findViewById(R.id.rg);
         ((RadioButton) rg.getChildAt(viewClock.clock.widgetAction)).setChecked(true);
         // widgetAction is the radio child position, so the layout order of the buttons defines the
-        // stored values. This listener makes no beforeChange or afterChange call.
+        // stored values. This listener makes no beginChange or endChange call.
         rg.setOnCheckedChangeListener((group, checkedId) -> {
             View rb = group.findViewById(checkedId);
             viewClock.clock.widgetAction = group.indexOfChild(rb);

@@ -10,11 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
@@ -85,6 +87,13 @@ public class SetImageTest {
 		picker = shadowOf(set).getNextStartedActivityForResult();
 		shadowOf(set).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		assertEquals(40, shown(set).getWidth());
+		// The picked image's colour shows on the screen, around the clock's hands.
+		View screen = set.getWindow().getDecorView();
+		Bitmap seen = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(seen));
+		int[] at = new int[2];
+		set.findViewById(R.id.iv_back).getLocationInWindow(at);
+		assertEquals(0xFF0000FF, seen.getPixel(at[0] + 2, at[1] + 2));
 
 		set.findViewById(R.id.ok).performClick();
 		for (int i = 0; i < 100 && !set.isFinishing(); i++) {

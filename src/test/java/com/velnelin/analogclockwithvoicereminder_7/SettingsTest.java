@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceActivity;
@@ -110,6 +111,7 @@ public class SettingsTest {
 		PreferenceActivity screen = Robolectric.buildActivity(PreferenceActivityMy.class).setup().get();
 		assertNull(screen.findPreference("ads"));
 		assertNull(screen.findPreference("live_wallpaper"));
+		assertNotNull(screen.findPreference("keep_screen_on"));
 		assertNull(screen.findPreference("for_widgets_only"));
 	}
 
@@ -140,6 +142,9 @@ public class SettingsTest {
 		assertEquals(0xFFE0E0E0, set.viewClock.clock.baseColor);
 		assertEquals(0xFFE0E0E0, set.viewClock.clock.textColor);
 		assertEquals(0xFFE0E0E0, set.viewClock.clock.handsColor);
+		Bitmap swatch = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+		((Button) set.findViewById(R.id.color_base)).getCompoundDrawables()[0].draw(new Canvas(swatch));
+		assertEquals(0xFFE0E0E0, swatch.getPixel(12, 12));
 
 		set.findViewById(R.id.ok).performClick();
 		ClockSettings stored = new ClockSettings();
