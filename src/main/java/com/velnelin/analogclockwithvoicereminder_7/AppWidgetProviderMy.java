@@ -18,8 +18,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.yandex.mobile.ads.impl.mr2;
-
 import strings.KeyUtil;
 
 import icons.WidgetIcons;
@@ -145,8 +143,8 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 WidgetIcons.setMinuteIcon(remoteViews, iconMinute);
                 WidgetIcons.setSecondIcon(remoteViews, iconSecond);
                 WidgetIcons.setAlarmIcon(remoteViews, iconAlarm);
-                mr2.m(remoteViews, minWH);
-                mr2.q(remoteViews, minWH);
+                remoteViews.setViewLayoutWidth(R.id.container, minWH, TypedValue.COMPLEX_UNIT_PX);
+                remoteViews.setViewLayoutHeight(R.id.container, minWH, TypedValue.COMPLEX_UNIT_PX);
             }
 
             //the analog clock layout uses absolute text sizes, must adjust the sizes manually
