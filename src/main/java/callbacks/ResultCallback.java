@@ -11,15 +11,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The photo picker's answer to SetImage (index 3): the picked image becomes the screen's bitmap and
+ * The photo picker's answer to SetImage: the picked image becomes the screen's bitmap and
  * shows; no answer changes nothing.
  */
 public class ResultCallback implements ActivityResultCallback<Uri> {
-	public final int index;
 	public final SetImage activity;
 
-	public ResultCallback(int index, SetImage activity) {
-		this.index = index;
+	public ResultCallback(SetImage activity) {
 		this.activity = activity;
 	}
 

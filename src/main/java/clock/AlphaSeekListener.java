@@ -5,16 +5,14 @@ import android.widget.SeekBar;
 import com.velnelin.analogclockwithvoicereminder_7.ActivityWidgetConfig;
 
 /**
- * The back circle alpha bar of ActivityWidgetConfig (index 2): keeps the activity's value and the
+ * The back circle alpha bar of ActivityWidgetConfig: keeps the activity's value and the
  * preview in step.
  */
 public class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public final ActivityWidgetConfig activity;
-	public final int index;
 
-	public AlphaSeekListener(ActivityWidgetConfig activity, int index) {
+	public AlphaSeekListener(ActivityWidgetConfig activity) {
 		this.activity = activity;
-		this.index = index;
 	}
 
 	@Override

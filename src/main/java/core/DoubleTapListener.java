@@ -9,14 +9,12 @@ import com.velnelin.analogclockwithvoicereminder_7.ServiceTopmost;
 import clock.speech.SpeechHelper;
 
 /**
- * A double tap on the floating clock (index 1) speaks the time when the tap speech setting is on.
+ * A double tap on the floating clock speaks the time when the tap speech setting is on.
  */
 public class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
-	public final int index;
 	public final ServiceTopmost service;
 
-	public DoubleTapListener(int index, ServiceTopmost service) {
-		this.index = index;
+	public DoubleTapListener(ServiceTopmost service) {
 		this.service = service;
 	}
 

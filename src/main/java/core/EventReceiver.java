@@ -7,17 +7,15 @@ import android.content.Intent;
 import com.velnelin.analogclockwithvoicereminder_7.ServiceTopmost;
 
 /**
- * The floating clock's system events (index 1): screen off stops the ticks, screen on restarts
+ * The floating clock's system events: screen off stops the ticks, screen on restarts
  * them, a time or zone change redraws, a configuration change reads the screen size again and
  * keeps the window on screen.
  */
 public class EventReceiver extends BroadcastReceiver {
 	public final ServiceTopmost service;
-	public final int index;
 
-	public EventReceiver(ServiceTopmost service, int index) {
+	public EventReceiver(ServiceTopmost service) {
 		this.service = service;
-		this.index = index;
 	}
 
 	@Override

@@ -6,15 +6,13 @@ import android.view.MotionEvent;
 import com.velnelin.analogclockwithvoicereminder_7.ServiceTopmost;
 
 /**
- * The gestures of the floating clock's window (index 1): it takes every touch, so that its taps
+ * The gestures of the floating clock's window: it takes every touch, so that its taps
  * reach the double-tap listener.
  */
 public class GestureListener extends GestureDetector.SimpleOnGestureListener {
-	public final int index;
 	public final ServiceTopmost service;
 
-	public GestureListener(int index, ServiceTopmost service) {
-		this.index = index;
+	public GestureListener(ServiceTopmost service) {
 		this.service = service;
 	}
 

@@ -6,16 +6,14 @@ import com.velnelin.analogclockwithvoicereminder_7.ServiceTopmost;
 import com.velnelin.analogclockwithvoicereminder_7.SetTopmost;
 
 /**
- * The switch of SetTopmost (index 2): stores topmost_on and starts or stops the floating clock.
+ * The switch of SetTopmost: stores topmost_on and starts or stops the floating clock.
  * Without the overlay permission the service turns topmost_on off, and the switch follows.
  */
 public class SwitchListener implements CompoundButton.OnCheckedChangeListener {
 	public final SetTopmost activity;
-	public final int index;
 
-	public SwitchListener(SetTopmost activity, int index) {
+	public SwitchListener(SetTopmost activity) {
 		this.activity = activity;
-		this.index = index;
 	}
 
 	@Override

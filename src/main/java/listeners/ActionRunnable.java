@@ -12,17 +12,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * SetImage's save (index 16), on a worker thread: the bitmap goes into the app's files and its path
+ * SetImage's save, on a worker thread: the bitmap goes into the app's files and its path
  * is stored (an empty path when there is none), then the dialog is dismissed and the screen closes.
  */
 public class ActionRunnable implements Runnable {
 	public final SetImage activity;
-	public final int index;
 	public final Dialog dialog;
 
-	public ActionRunnable(SetImage activity, int index, Dialog dialog) {
+	public ActionRunnable(SetImage activity, Dialog dialog) {
 		this.activity = activity;
-		this.index = index;
 		this.dialog = dialog;
 	}
 

@@ -8,15 +8,13 @@ import com.velnelin.analogclockwithvoicereminder_7.ServiceTopmost;
 import core.PrefUtils;
 
 /**
- * Dragging the floating clock (index 1) moves its window within the screen; the position is
+ * Dragging the floating clock moves its window within the screen; the position is
  * stored when the drag stops. Every touch also reaches the gesture detector.
  */
 public class ViewTouchListener implements View.OnTouchListener {
-	public final int index;
 	public final ServiceTopmost service;
 
-	public ViewTouchListener(int index, ServiceTopmost service) {
-		this.index = index;
+	public ViewTouchListener(ServiceTopmost service) {
 		this.service = service;
 	}
 

@@ -81,7 +81,7 @@ public class ActivityWidgetConfig extends BaseSettingsActivity {
 
         SeekBar sb = findViewById(R.id.back_alpha);
         sb.setProgress(backCircleAlpha);
-        sb.setOnSeekBarChangeListener(new AlphaSeekListener(this, 2));
+        sb.setOnSeekBarChangeListener(new AlphaSeekListener(this));
         viewClock.clock.backCircleAlpha = backCircleAlpha;
         AppUtil.applyTheme(this, true);
 

@@ -151,7 +151,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
         // The window is added only after its position and size are final.
         this.windowManager.addView(this.overlayLayout, this.layoutParams);
 
-        this.clockView.setOnTouchListener(new ViewTouchListener(1, this));
+        this.clockView.setOnTouchListener(new ViewTouchListener(this));
 
 
         IntentFilter filter = new IntentFilter();
@@ -166,8 +166,8 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
             this.registerReceiver(this.screenReceiver, filter);
         }
 
-        this.gestureDetector = new GestureDetector(this.getApplicationContext(), new GestureListener(1, this));
-        this.gestureDetector.setOnDoubleTapListener(new DoubleTapListener(1, this));
+        this.gestureDetector = new GestureDetector(this.getApplicationContext(), new GestureListener(this));
+        this.gestureDetector.setOnDoubleTapListener(new DoubleTapListener(this));
 
         // Starts the tick loop, which onDestroy removes again.
         this.handler.post(this.tickRunnable);
@@ -180,7 +180,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
     @Override
     public final IBinder onBind(Intent intent) { return null; }
 
-    public final EventReceiver screenReceiver = new EventReceiver(this, 1);
+    public final EventReceiver screenReceiver = new EventReceiver(this);
 
     @Override
     public final void onDestroy() {

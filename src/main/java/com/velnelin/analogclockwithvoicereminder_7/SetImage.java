@@ -54,7 +54,7 @@ public class SetImage extends BaseSettingsActivity {
                 dialog.show();
 
                 AppUtil.prepareForSaving(this);
-                new Thread(new ActionRunnable(this, 16, dialog)).start();
+                new Thread(new ActionRunnable(this, dialog)).start();
             }
         } else if (id == R.id.select) {
             PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
@@ -79,6 +79,6 @@ public class SetImage extends BaseSettingsActivity {
 
         // registerForActivityResult has to be called during creation, before the activity is
         // started.
-        this.imagePicker = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ResultCallback(3, this));
+        this.imagePicker = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ResultCallback(this));
     }
 }

@@ -42,7 +42,7 @@ public class SetTopmost extends Activity {
 
         this.enableSwitch = this.findViewById(R.id.on);
         this.enableSwitch.setChecked(settings.topmostOn);
-        this.enableSwitch.setOnCheckedChangeListener(new SwitchListener(this, 2));
+        this.enableSwitch.setOnCheckedChangeListener(new SwitchListener(this));
 
         this.sizeSeekBar = this.findViewById(R.id.size);
         // Progress is the size minus 48, so 0..208 maps to 48..256 dp. Example: 64 dp gives
