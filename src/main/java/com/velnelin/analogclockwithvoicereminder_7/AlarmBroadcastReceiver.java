@@ -93,13 +93,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver
 		if(timeMin != 0)
 		{
 			// API 23+ can fire during idle, and 19+ needs setExact for exact timing.
-			if(Build.VERSION.SDK_INT >= 23)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeMin, createPendingIntent(context, text));
 			else
 			{
 				PendingIntent pendingIntent = createPendingIntent(context, text);
 				
-				if(Build.VERSION.SDK_INT >= 19)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeMin, pendingIntent);
 				else
 					alarmManager.set(AlarmManager.RTC_WAKEUP, timeMin, pendingIntent);

@@ -109,7 +109,7 @@ public class Main extends BaseSettingsActivity
 			if(ApplicationMy.canPinWidgets)
 			{
 				// canPinWidgets is set only on API 26+, so this check always passes when reached.
-				if(Build.VERSION.SDK_INT >= 26)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 				{
 					// The warning appears once. The flag is cleared before the dialog, so
 					// cancelling it also suppresses it next time. The pin request is made only on
@@ -147,7 +147,7 @@ public class Main extends BaseSettingsActivity
 		{
 			if(ApplicationMy.canPinWidgets)
 			{
-				if(Build.VERSION.SDK_INT >= 26)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 					AppWidgetManager.getInstance(this).requestPinAppWidget(new ComponentName("com.velnelin.analogclockwithvoicereminder_7", AppWidgetProviderStandardWhite.class.getName()), null, null);
 			}else
 				intent = new Intent(this, WidgetHelp.class);
@@ -158,7 +158,7 @@ public class Main extends BaseSettingsActivity
 		{
 			if(ApplicationMy.canPinWidgets)
 			{
-				if(Build.VERSION.SDK_INT >= 26)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 					AppWidgetManager.getInstance(this).requestPinAppWidget(new ComponentName("com.velnelin.analogclockwithvoicereminder_7", AppWidgetProviderStandardBlack.class.getName()), null, null);
 			}else
 				intent = new Intent(this, WidgetHelp.class);

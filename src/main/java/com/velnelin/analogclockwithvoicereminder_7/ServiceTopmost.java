@@ -68,7 +68,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
             }
             // Up to API 22 overlay drawing needs no runtime grant, and canDrawOverlays only exists
             // from API 23.
-            if (Build.VERSION.SDK_INT <= 22 || Settings.canDrawOverlays(context)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || Settings.canDrawOverlays(context)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ApiCompat.startForegroundService(context, new Intent(context, ServiceTopmost.class));
                 } else {
