@@ -133,11 +133,8 @@ public class ClockSettings {
 		handsColor      = preferences.getInt("color_hands", handsColor) | 0xFF000000;
 
 		showDigitalClock = preferences.getBoolean("show_digital_clock", true);
-		preferences.getBoolean("show_date", true);
 		keepScreenOn     = preferences.getBoolean("keep_screen_on", false);
 		fontIndex        = preferences.getInt("font_index", 1);
-		preferences.getBoolean("black_color_for_date", false);
-		preferences.getBoolean("show_battery", true);
 		ttsDoubleTap     = preferences.getBoolean("tts_double_tap", false);
 		ttsVibrate       = preferences.getBoolean("tts_vibrate", false);
 

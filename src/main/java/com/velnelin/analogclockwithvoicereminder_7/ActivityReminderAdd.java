@@ -3,7 +3,6 @@ package com.velnelin.analogclockwithvoicereminder_7;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,7 +37,6 @@ public class ActivityReminderAdd extends Activity {
         messageText = findViewById(R.id.text);
         timePicker = findViewById(R.id.time_picker);
         timePicker.setIs24HourView(DateFormat.is24HourFormat(this));
-        PreferenceManager.getDefaultSharedPreferences(this);
 
         // A missing "index" extra gives -1, which selects add mode.
         int reminderIndex = getIntent().getIntExtra("index", -1);

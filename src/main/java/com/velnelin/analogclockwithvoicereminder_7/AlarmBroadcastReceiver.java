@@ -55,7 +55,6 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver
 		long minInterval = DateUtils.DAY_IN_MILLIS + 1;
 		long timeMin = 0;
 		String text = "";
-		int activeId = 0;
 		long timeNow = Calendar.getInstance().getTimeInMillis();
 		
 		for(int i = 0; i < reminders.size(); i++)
@@ -83,7 +82,6 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver
 					timeMin = calendar.getTimeInMillis();
 					minInterval = timeMin - timeNow;
 					text = alarm.text;
-					activeId = i;
 				}
 			}
 		}
@@ -104,8 +102,6 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver
 				else
 					alarmManager.set(AlarmManager.RTC_WAKEUP, timeMin, pendingIntent);
 			}
-			
-			Reminder activeReminder = reminders.get(activeId);
 		}
 	}
 }

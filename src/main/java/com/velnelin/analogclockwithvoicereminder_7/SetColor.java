@@ -54,7 +54,6 @@ public class SetColor extends BaseSettingsActivity {
 	}
 
 	public void onClick(View v) {
-		ColorPickerDialog d;
 		Intent intent;
 		// The listeners capture this final local. Java allows one assignment per case because each
 		// case ends in break.
@@ -82,9 +81,8 @@ public class SetColor extends BaseSettingsActivity {
 				startActivity(intent);
 				break;
 			}
-			d = new ColorPickerDialog(this, viewClock.clock.baseColor, getString(R.string.base));
-			dialog = d;
-			d.builder.setPositiveButton(android.R.string.ok,
+			dialog = new ColorPickerDialog(this, viewClock.clock.baseColor, getString(R.string.base));
+			dialog.builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {						
 						public void onClick(DialogInterface dialogInterface, int i) {
 							beginChange();
@@ -94,7 +92,7 @@ public class SetColor extends BaseSettingsActivity {
 							endChange();
 						}
 					});
-			d.builder.show();
+			dialog.builder.show();
 			break;
 		case R.id.color_text:
 			if (!ClockSettings.pro) {
@@ -102,9 +100,8 @@ public class SetColor extends BaseSettingsActivity {
 				startActivity(intent);
 				break;
 			}
-			d = new ColorPickerDialog(this, viewClock.clock.textColor, getString(R.string.text));
-			dialog = d;
-			d.builder.setPositiveButton(android.R.string.ok,
+			dialog = new ColorPickerDialog(this, viewClock.clock.textColor, getString(R.string.text));
+			dialog.builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {						
 						public void onClick(DialogInterface dialogInterface, int i) {
 							beginChange();
@@ -113,12 +110,11 @@ public class SetColor extends BaseSettingsActivity {
 							endChange();
 						}
 					});
-			d.builder.show();
+			dialog.builder.show();
 			break;
 		case R.id.color_second_hand:
-			d = new ColorPickerDialog(this, viewClock.clock.secondHandColor, getString(R.string.second_hand));
-			dialog = d;
-			d.builder.setPositiveButton(android.R.string.ok,
+			dialog = new ColorPickerDialog(this, viewClock.clock.secondHandColor, getString(R.string.second_hand));
+			dialog.builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {						
 						public void onClick(DialogInterface dialogInterface, int i) {
 							beginChange();
@@ -127,12 +123,11 @@ public class SetColor extends BaseSettingsActivity {
 							endChange();
 						}
 					});
-			d.builder.show();
+			dialog.builder.show();
 			break;
 		case R.id.color_back:
-			d = new ColorPickerDialog(this, viewClock.clock.backgroundColor, getString(R.string.color_back));
-			dialog = d;
-			d.builder.setPositiveButton(android.R.string.ok,
+			dialog = new ColorPickerDialog(this, viewClock.clock.backgroundColor, getString(R.string.color_back));
+			dialog.builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {						
 						public void onClick(DialogInterface dialogInterface, int i) {
 							beginChange();
@@ -141,7 +136,7 @@ public class SetColor extends BaseSettingsActivity {
 							endChange();
 						}
 					});
-			d.builder.show();
+			dialog.builder.show();
 			break;
 		case R.id.color_hands:
 			if (!ClockSettings.pro) {
@@ -149,9 +144,8 @@ public class SetColor extends BaseSettingsActivity {
 				startActivity(intent);
 				break;
 			}
-			d = new ColorPickerDialog(this, viewClock.clock.handsColor, getString(R.string.hands));
-			dialog = d;
-			d.builder.setPositiveButton(android.R.string.ok,
+			dialog = new ColorPickerDialog(this, viewClock.clock.handsColor, getString(R.string.hands));
+			dialog.builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {						
 						public void onClick(DialogInterface dialogInterface, int i) {
 							beginChange();
@@ -160,7 +154,7 @@ public class SetColor extends BaseSettingsActivity {
 							endChange();
 						}
 					});
-			d.builder.show();
+			dialog.builder.show();
 			break;
 		}
 	}
