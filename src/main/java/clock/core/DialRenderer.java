@@ -108,11 +108,11 @@ public class DialRenderer {
 
 		paint.setMaskFilter(emboss);
 
-		// One tick per minute mark; hour * 30 / 5 is 6 degrees per tick, so tick 5 is at 30
+		// One tick per minute mark; tick * 30 / 5 is 6 degrees per tick, so tick 5 is at 30
 		// degrees.
-		for (int hour = 0; hour < 60; ++hour) {
+		for (int tick = 0; tick < 60; ++tick) {
 
-			float angle  = (float) Math.toRadians(hour * 30 / 5); 
+			float angle  = (float) Math.toRadians(tick * 30 / 5); 
 
 			float startX = polarX(angle, radius, center);
 			float startY = polarY(angle, radius, center);
@@ -120,14 +120,14 @@ public class DialRenderer {
 			float stopY  = polarY(angle, markerRadius, center);
 
 			// Every fifth tick is an hour position and gets the strong width.
-			paint.setStrokeWidth((hour % 5) == 0 ? markerWidthStrong : markerWidthNormal);
+			paint.setStrokeWidth((tick % 5) == 0 ? markerWidthStrong : markerWidthNormal);
 
 			canvas.drawLine(startX, startY, stopX, stopY, paint);
 
 			// Tick 0 is labelled 12, and ticks 5..55 are labelled 1..11.
-			int label = hour == 0 ? 12 : hour / 5;
+			int label = tick == 0 ? 12 : tick / 5;
 
-			if ((hour % 5) == 0) {
+			if ((tick % 5) == 0) {
 
 				// special case - if there is an active slot at 3 & 9 - never draw the number
 
@@ -322,13 +322,13 @@ public class DialRenderer {
 				String s = (ampm == Calendar.AM ? "AM" : "PM");
 				// Half the time's width, so "AM"/"PM" starts right after the centered time, at
 				// half the text size.
-				float scale = paint.measureText(text) / 2;
+				float halfWidth = paint.measureText(text) / 2;
 				paint.setTextSize(paint.getTextSize() / 2);
 				paint.setTextAlign(Paint.Align.LEFT);
 				bounds0 = new Rect();
 				paint.getTextBounds("A", 0, 1, bounds0);
 				// U+202F - narrow no-break space
-				drawTextSafe(canvas, "\u202F" + s, center + scale,
+				drawTextSafe(canvas, "\u202F" + s, center + halfWidth,
 						center + radius * 0.5f - bounds0.height(), paint);
 			}
 		}
@@ -368,21 +368,21 @@ public class DialRenderer {
 	/**
 	 * Draws the second hand and its center dot directly on the canvas.
 	 * @param canvas The canvas on which we are going to draw
-	 * @param ClockSettings The clock settings. 
+	 * @param settings The clock settings. 
 	 */
-	static public void drawSecondHand(Canvas canvas, ClockSettings ClockSettings) {
-        int size = ClockSettings.getFaceSize();
+	static public void drawSecondHand(Canvas canvas, ClockSettings settings) {
+        int size = settings.getFaceSize();
         int radius = size / 2; // As clock is round use one value for both
         Calendar calendar = Calendar.getInstance();
         int cx, cy;
 
         // offsetX is a percent of half the free space. With a 1080 px canvas, a 1000 px face and
         // offsetX 100, the shift is +40 and the face touches the edge. Integer division truncates.
-        cx = (canvas.getWidth() / 2) + (canvas.getWidth() - ClockSettings.getFaceSize()) * ClockSettings.offsetX / 200;
-        cy = (canvas.getHeight() / 2) + (canvas.getHeight() - ClockSettings.getFaceSize()) * ClockSettings.offsetY / 200;
+        cx = (canvas.getWidth() / 2) + (canvas.getWidth() - settings.getFaceSize()) * settings.offsetX / 200;
+        cy = (canvas.getHeight() / 2) + (canvas.getHeight() - settings.getFaceSize()) * settings.offsetY / 200;
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(ClockSettings.secondHandColor);
+        paint.setColor(settings.secondHandColor);
 
         EmbossMaskFilter emboss = new EmbossMaskFilter(new float[]{1, 1, 1}, 0.5f, 5, 0.003f * size);
         paint.setMaskFilter(emboss);

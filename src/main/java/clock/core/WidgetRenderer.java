@@ -35,7 +35,7 @@ public class WidgetRenderer
 	{
 		public int widgetId;
 		public boolean active;
-		public int sizePx;
+		public int sizeDp;
 		public Bitmap dialBitmap;
 		public Bitmap bufferBitmap;
 		public Canvas canvas;
@@ -90,7 +90,7 @@ public class WidgetRenderer
 			
 			// 256 dp is used when the options are unavailable: before Jelly Bean, with no options
 			// bundle, or with a zero size.
-			int sizePx = 256;
+			int sizeDp = 256;
 			
 			if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
@@ -103,16 +103,16 @@ public class WidgetRenderer
 
 					// The dial is square, so the smaller side is used. For example, 300x180 dp
 					// gives 180.
-					sizePx = Math.min(wDip, hDip);
+					sizeDp = Math.min(wDip, hDip);
 					
-					if(sizePx <= 0)
-						sizePx = 256;
+					if(sizeDp <= 0)
+						sizeDp = 256;
 				}
 			}
 			
-			if(widgetState.dialBitmap == null || widgetState.sizePx != sizePx)
+			if(widgetState.dialBitmap == null || widgetState.sizeDp != sizeDp)
 			{
-				widgetState.sizePx = sizePx;
+				widgetState.sizeDp = sizeDp;
 			
 				// A new bitmap is blank and must be drawn. This also forces a redraw for every
 				// later widget in this pass.
@@ -125,7 +125,7 @@ public class WidgetRenderer
 
 				// Converts dp to px with rounding. For example, 180 dp at density 2.0 gives 360.5,
 				// then 360, then 359 once made odd.
-				int width = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizePx, context.getResources().getDisplayMetrics()) + 0.5f);
+				int width = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, context.getResources().getDisplayMetrics()) + 0.5f);
 				
 				//Keep the size odd
 				if((width & 0x01) == 0)

@@ -57,22 +57,22 @@ public class ActivityReminderAdd extends Activity {
         if (v.getId() == R.id.ok) {
             int hour = timePicker.getCurrentHour();
             int minute = timePicker.getCurrentMinute();
-            int i, lastEdit = -1;
+            int i, clash = -1;
             for (i = 0; i < ActivityReminders.reminders.size(); i++) {
                 Reminder item = ActivityReminders.reminders.get(i);
                 // Compared by identity, so a reminder being edited never clashes with itself; if
-                // several entries match, lastEdit ends up as the last one.
+                // several entries match, clash ends up as the last one.
                 if (item.hour == hour && item.minute == minute && reminder != item)
-                    lastEdit = i;
+                    clash = i;
             }
             // The yes button leaves the rest to OverwriteListener with the clashing index; no
             // leaves the screen open.
-            if (lastEdit != -1) {
+            if (clash != -1) {
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.overwrite)
                         .setTitle(R.string.app_name)
                         .setCancelable(true)
-                        .setPositiveButton(getString(android.R.string.yes), new OverwriteListener(this, lastEdit))
+                        .setPositiveButton(getString(android.R.string.yes), new OverwriteListener(this, clash))
                         .setNegativeButton(getString(android.R.string.no), null)
                         .show();
             } else saveReminder();

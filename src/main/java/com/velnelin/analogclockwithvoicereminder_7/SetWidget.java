@@ -25,9 +25,9 @@ public class SetWidget extends BaseSettingsActivity {
         viewClock.clock.showSecondHand = viewClock.clock.showSecondHandWidget;
         viewClock.clock.backCircleAlpha = 0;
 
-        CheckBox sesc = findViewById(R.id.show_seconds);
-        sesc.setChecked(viewClock.clock.showSecondHand);
-        sesc.setOnCheckedChangeListener((v, b) -> {
+        CheckBox secondHandCb = findViewById(R.id.show_seconds);
+        secondHandCb.setChecked(viewClock.clock.showSecondHand);
+        secondHandCb.setOnCheckedChangeListener((v, b) -> {
             beginChange();
             viewClock.clock.showSecondHand = b;
             endChange();
