@@ -339,7 +339,7 @@ public class DialRenderer {
 
 		int mins = calendar.get(Calendar.MINUTE);
 		// HOUR is 0..11 plus the minute fraction: 3:30 gives 3.5 hours, or 105 degrees.
-		float hours = (float) calendar.get(Calendar.HOUR) + (float) mins / 60f;
+		float hours = calendar.get(Calendar.HOUR) + mins / 60f;
 
 		Path path1 = createHandPath(radius, center, center, markerRadiusShort, faceSize * 0.04f);
 		// The hour and minute hands are baked into the face bitmap, which is redrawn only once a

@@ -19,7 +19,7 @@ public class Help extends Activity
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.help);
         
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.ll);
+        LinearLayout linearLayout = findViewById(R.id.ll);
         
 		Resources resources = getResources();
         

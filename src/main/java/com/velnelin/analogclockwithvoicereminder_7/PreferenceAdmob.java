@@ -22,7 +22,7 @@ public class PreferenceAdmob extends Preference {
 	@Override
 	public View onCreateView(ViewGroup parent) {
 		View view = super.onCreateView(parent);
-		AdView adView = (AdView) view.findViewById(R.id.adView);
+		AdView adView = view.findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());
 		return view;
 	}

@@ -108,7 +108,7 @@ public class ReminderAdd extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reminder_add);
 
-		hourPicker = (NumberPicker) findViewById(R.id.hour);
+		hourPicker = findViewById(R.id.hour);
 		hourPicker.setMaxValue(23);
 
 		// Picker values stay 0 to 23 in both modes. Only the labels change: with "hh a", hour 19
@@ -126,13 +126,13 @@ public class ReminderAdd extends Activity {
 			}
 		hourPicker.setDisplayedValues(values);
 
-		minutePicker = (NumberPicker) findViewById(R.id.min);
+		minutePicker = findViewById(R.id.min);
 		minutePicker.setMaxValue(3);
 		String[] minuteValues = new String[] { "00", "15", "30", "45" };
 		minutePicker.setDisplayedValues(minuteValues);
 
-		enabled = (Switch) findViewById(R.id.on);
-		value = (EditText) findViewById(R.id.text);
+		enabled = findViewById(R.id.on);
+		value = findViewById(R.id.text);
 
 		final SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(this);

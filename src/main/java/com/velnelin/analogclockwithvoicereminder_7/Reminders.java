@@ -42,7 +42,7 @@ public class Reminders extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reminders);
 
-		RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+		RecyclerView rv = findViewById(R.id.rv);
 		adapter = new ReminderAdapter(this, reminders);
 		rv.setAdapter(adapter);
 		rv.setLayoutManager(new LinearLayoutManager(this));

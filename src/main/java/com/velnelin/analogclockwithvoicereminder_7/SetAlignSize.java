@@ -72,7 +72,7 @@ public class SetAlignSize extends BaseSettingsActivity implements
 		viewClock.clock.size = savedSize;
 		viewClock.dragEnabled = true;
 		
-		seekBar = (SeekBar) findViewById(R.id.seekBarSize);
+		seekBar = findViewById(R.id.seekBarSize);
 		// The seek bar range is shifted so its top is 100. With max 80, the offset is 20 and sizes
 		// run from 20 to 100.
 		progressOffset = 100 - seekBar.getMax();

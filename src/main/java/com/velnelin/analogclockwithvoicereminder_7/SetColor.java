@@ -37,7 +37,7 @@ public class SetColor extends BaseSettingsActivity {
 	 * 0xFFFF0000. SRC_IN keeps the drawable's shape and takes only the colour.
 	 */
 	public void tintButton(int id, int color) {
-		Button b = (Button) findViewById(id);
+		Button b = findViewById(id);
 		for (Drawable drawable : b.getCompoundDrawables()) {
 			if (drawable != null)
 				drawable.setColorFilter(new PorterDuffColorFilter(0xff000000
@@ -165,7 +165,7 @@ public class SetColor extends BaseSettingsActivity {
 		updateColorButtons();
 
 		// preset radio buttons
-		RadioGroup rg = (RadioGroup) findViewById(R.id.rg);
+		RadioGroup rg = findViewById(R.id.rg);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {			
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				beginChange();

@@ -30,7 +30,7 @@ public class SetDial extends BaseSettingsActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.set_dial);
 		super.onCreate(savedInstanceState);
-		RadioGroup rg = (RadioGroup) findViewById(R.id.rg); 
+		RadioGroup rg = findViewById(R.id.rg); 
 		// Adds one numbered button per dial, with labels starting at 1. A button's child position
 		// equals its dialType.
 		for (int i = 0; i < DialRenderer.dialLabelSets.length; i++) {

@@ -14,7 +14,7 @@ public class WidgetHelp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.widget_help);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         // An ad is requested only while ClockSettings.pro is false. Otherwise the AdView stays
         // empty.
         if (!ClockSettings.pro) {
