@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
+import app.prefs.sync.SettingsSync;
 import clock.core.BaseSettingsActivity;
 
 /**
@@ -42,7 +43,7 @@ public class SetAlignSize extends BaseSettingsActivity implements
 			editor.putInt("dx", viewClock.clock.offsetX);
 			editor.putInt("dy", viewClock.clock.offsetY);
 			editor.apply();
-			app.prefs.sync.SettingsSync.notifyChanged();
+			SettingsSync.notifyChanged();
 			finish();
 			break;
 		case R.id.center_horizontal:

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
+import app.prefs.sync.SettingsSync;
 import clock.core.BaseSettingsActivity;
 import clock.core.ClockSettings;
 import clock.core.ColorPickerDialog;
@@ -70,7 +71,7 @@ public class SetColor extends BaseSettingsActivity {
 			editor.apply();
 			
 			WidgetRenderer.resetMinute();
-			app.prefs.sync.SettingsSync.notifyChanged();
+			SettingsSync.notifyChanged();
 			finish();
 			break;
 		case R.id.color_base:

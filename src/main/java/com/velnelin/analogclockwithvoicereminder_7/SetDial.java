@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import app.prefs.sync.SettingsSync;
 import clock.core.BaseSettingsActivity;
 import clock.core.DialRenderer;
 import clock.core.WidgetRenderer;
@@ -21,7 +22,7 @@ public class SetDial extends BaseSettingsActivity {
 			editor.putInt("dial_type", viewClock.clock.dialType);
 			editor.apply();
 			WidgetRenderer.resetMinute();
-			app.prefs.sync.SettingsSync.notifyChanged();
+			SettingsSync.notifyChanged();
 			finish();
 			break;
 		}
