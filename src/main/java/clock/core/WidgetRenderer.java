@@ -66,16 +66,16 @@ public class WidgetRenderer
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(widgetComponent);
 		
 		//Reset all flags
-		for(int i2 = 0; i2 < widgetStates.size(); i2++)
-			widgetStates.get(i2).active = false;
+		for(int i = 0; i < widgetStates.size(); i++)
+			widgetStates.get(i).active = false;
 		
 		for(int appWidgetId : appWidgetIds)
 		{
 			WidgetState widgetState = null;
-			for(int i2 = 0; i2 < widgetStates.size(); i2++)
-				if(widgetStates.get(i2).widgetId == appWidgetId)
+			for(int i = 0; i < widgetStates.size(); i++)
+				if(widgetStates.get(i).widgetId == appWidgetId)
 				{
-					widgetState = widgetStates.get(i2);
+					widgetState = widgetStates.get(i);
 					break;
 				}
 			
