@@ -433,7 +433,7 @@ public class DialRenderer {
 
 		// The source and destination are the same size, so the bitmap is copied without scaling.
 		canvas.drawBitmap(settings.faceBitmap, new Rect(0, 0, size, size),
-				new Rect(cx + 0, cy + 0, cx + size, cy + size), paint);
+				new Rect(cx, cy, cx + size, cy + size), paint);
 
         if (settings.showSecondHand) {
             drawSecondHand(canvas, settings);
